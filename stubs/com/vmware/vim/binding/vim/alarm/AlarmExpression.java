@@ -1,0 +1,7 @@
+package com.vmware.vim.binding.vim.alarm;
+
+/**
+ * Stand-in for the management server's base type of alarm expressions.
+ */
+public class AlarmExpression {
+}
