@@ -220,7 +220,7 @@ public class AlarmsExample {
         EventAlarmExpression.Comparison... comparisons) {
         EventAlarmExpression expression = new EventAlarmExpression();
         expression.eventTypeId = eventTypeId;
-        expression.objectType = new TypeName(objectType);
+        expression.objectType = objectType == null ? null : new TypeName(objectType);
         expression.status = status;
         expression.comparisons = comparisons;
         return expression;
