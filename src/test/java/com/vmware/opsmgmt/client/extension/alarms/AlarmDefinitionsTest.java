@@ -8,39 +8,23 @@ import static example.AlarmsExample.VM2;
 import static example.AlarmsExample.alarmState;
 import static example.AlarmsExample.mor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.vmware.vim.binding.vim.alarm.AlarmState;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
-import com.vmware.vise.data.query.DataServiceExtensionRegistry;
-import com.vmware.vise.data.query.ResultSet;
 
-import example.AlarmsExample;
 import inventory.Inventory;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class AlarmDefinitionsTest {
-
-    private DataServiceExtensionRegistry _registry;
-
-    @Before
-    public void setUp() {
-        AlarmsExample.fillInventory();
-        _registry = AlarmsExample.start();
-    }
+public class AlarmDefinitionsTest extends JobTestBase {
 
     @SuppressWarnings("unchecked")
     private List<AlarmDefinition> definitions(ManagedObjectReference obj) {
-        ResultSet resultSet = _registry.getProperties(AlarmsExample.request("alarmDefinitions", null, obj));
-        assertNull(resultSet.error);
-        assertEquals(1, resultSet.items.length);
-        return (List<AlarmDefinition>) resultSet.items[0].properties[0].value;
+        return (List<AlarmDefinition>) value("alarmDefinitions", null, obj);
     }
 
     @Test

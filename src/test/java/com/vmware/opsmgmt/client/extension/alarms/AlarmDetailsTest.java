@@ -29,31 +29,17 @@ import com.vmware.vim.binding.vim.alarm.AlarmExpression;
 import com.vmware.vim.binding.vim.alarm.AndAlarmExpression;
 import com.vmware.vim.binding.vim.alarm.OrAlarmExpression;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
-import com.vmware.vise.data.query.DataServiceExtensionRegistry;
-import com.vmware.vise.data.query.ResultSet;
-
-import example.AlarmsExample;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class AlarmDetailsTest {
+public class AlarmDetailsTest extends JobTestBase {
 
     private static final ManagedObjectReference ALARM = mor("Alarm", "alarm-50");
 
-    private DataServiceExtensionRegistry _registry;
-
-    @Before
-    public void setUp() {
-        AlarmsExample.fillInventory();
-        _registry = AlarmsExample.start();
-    }
-
     private AlarmDetails details(ManagedObjectReference alarm) {
-        ResultSet resultSet = _registry.getProperties(AlarmsExample.request("alarmDetails", null, alarm));
-        return resultSet.items.length == 0 ? null : (AlarmDetails) resultSet.items[0].properties[0].value;
+        return (AlarmDetails) value("alarmDetails", null, alarm);
     }
 
     private List<AlarmRuleSummary> rules(AlarmExpression expression) {

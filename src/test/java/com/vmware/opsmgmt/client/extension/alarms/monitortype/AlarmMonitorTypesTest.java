@@ -13,36 +13,24 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.cis.data.api.QueryService;
 import com.vmware.cis.data.query.util.QueryServiceFactory;
 import com.vmware.opsmgmt.client.extension.alarms.AlarmsExtension;
+import com.vmware.opsmgmt.client.extension.alarms.JobTestBase;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
-import com.vmware.vise.data.query.ResultSet;
 import com.vmware.vise.data.query.util.QueryExecutor;
 import com.vmware.vise.data.query.util.QuerySpecBuilder;
-
-import example.AlarmsExample;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class AlarmMonitorTypesTest {
-
-    private DataServiceExtensionRegistry _registry;
-
-    @Before
-    public void setUp() {
-        AlarmsExample.fillInventory();
-        _registry = AlarmsExample.start();
-    }
+public class AlarmMonitorTypesTest extends JobTestBase {
 
     @SuppressWarnings("unchecked")
     private List<AlarmMonitorType> monitorTypes(ManagedObjectReference obj) {
-        ResultSet resultSet = _registry.getProperties(AlarmsExample.request("alarmMonitorTypes", null, obj));
-        return (List<AlarmMonitorType>) resultSet.items[0].properties[0].value;
+        return (List<AlarmMonitorType>) value("alarmMonitorTypes", null, obj);
     }
 
     private static List<String> types(List<AlarmMonitorType> monitorTypes) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.vmware.opsmgmt.client.alarms.AlarmDefinitionInfo;
+import com.vmware.opsmgmt.client.extension.alarms.JobTestBase;
 import com.vmware.opsmgmt.client.extension.alarms.configuration.AlarmConfiguration;
 import com.vmware.opsmgmt.client.extension.alarms.configuration.AlarmConfigurator;
 import com.vmware.opsmgmt.client.extension.alarms.configuration.StateTrigger;
@@ -17,7 +18,6 @@ import com.vmware.opsmgmt.client.extension.alarms.configuration.Trigger;
 import com.vmware.vim.binding.vim.PerformanceManager;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.data.query.PropertyRequestSpec;
-import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.data.query.ResultSet;
 
 import example.AlarmsExample;
@@ -27,24 +27,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class AlarmWizardInfoTest {
-
-    private DataServiceExtensionRegistry _registry;
-
-    @Before
-    public void setUp() {
-        AlarmsExample.fillInventory();
-        _registry = AlarmsExample.start();
-    }
+public class AlarmWizardInfoTest extends JobTestBase {
 
     private AlarmDefWizardInfo wizardInfo(ManagedObjectReference obj, String monitorType) {
         AlarmDefWizardSpec spec = new AlarmDefWizardSpec();
         spec.monitorType = monitorType;
-        ResultSet resultSet = _registry.getProperties(AlarmsExample.request("h5AlarmWizardInfo", spec, obj));
-        return (AlarmDefWizardInfo) resultSet.items[0].properties[0].value;
+        return (AlarmDefWizardInfo) value("h5AlarmWizardInfo", spec, obj);
     }
 
     /**
