@@ -19,8 +19,6 @@ import com.vmware.vim.binding.vim.action.SendSNMPAction;
 import com.vmware.vim.binding.vim.alarm.AlarmAction;
 import com.vmware.vim.binding.vim.alarm.AlarmTriggeringAction;
 import com.vmware.vim.binding.vim.alarm.AlarmTriggeringAction.TransitionSpec;
-import com.vmware.vim.vmomi.core.types.ManagedMethod;
-import com.vmware.vim.vmomi.core.types.VmodlTypeMap;
 
 import java.util.Collections;
 import java.util.List;
@@ -126,13 +124,14 @@ public class ActionWrappersTest {
 
     @Test
     public void methodNameIsResolvedThroughTheTypeMap() {
-        VmodlTypeMap.Factory.getTypeMap().addManagedMethod(new ManagedMethod("PowerOnVM_Task"));
         MethodNameWrapper name = new MethodNameWrapper();
 
-        name.setValue("PowerOnVM_Task");
-        assertEquals("PowerOnVM_Task", name.getObject().getWsdlName());
+        name.setValue("PowerOffVM_Task");
+        assertEquals("PowerOffVM_Task", name.getObject().getWsdlName());
+        name.setValue("EnterMaintenanceMode_Task");
+        assertEquals("EnterMaintenanceMode_Task", name.getObject().getWsdlName());
         name.setValue("NoSuchMethod");
-        assertEquals("PowerOnVM_Task", name.getObject().getWsdlName());
+        assertEquals("EnterMaintenanceMode_Task", name.getObject().getWsdlName());
         assertNull(new MethodNameWrapper().getObject());
     }
 
