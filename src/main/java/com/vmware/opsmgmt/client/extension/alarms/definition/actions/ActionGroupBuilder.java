@@ -59,8 +59,9 @@ public class ActionGroupBuilder {
     }
 
     protected String appendProperty(String message, ActionConfigDescription actionDescr) {
-       // Null entries are skipped and the message is returned unchanged.
-       if (actionDescr == null || StringUtils.isEmpty(actionDescr.toString())){
+       // Null entries and entries with no localized value are skipped and the message is returned
+       // unchanged.
+       if (actionDescr == null || StringUtils.isEmpty(actionDescr.getLocalizedValue())){
           return message;
        }
 

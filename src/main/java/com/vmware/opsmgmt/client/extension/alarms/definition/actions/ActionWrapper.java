@@ -207,10 +207,11 @@ public class ActionWrapper {
    }
 
    private void updateTransitionSpec(TransitionSpec newSpec, TransitionSpec oldSpec) {
-      // With no array yet, newSpec is stored even when null, leaving a one-element array that
-      // holds null; getTransitionForStates skips null entries.
+      // With no array yet, newSpec starts a one-element array; clearing leaves no array.
       if (_action.transitionSpecs == null) {
-         _action.transitionSpecs = new TransitionSpec[]{newSpec};
+         if (newSpec != null) {
+            _action.transitionSpecs = new TransitionSpec[]{newSpec};
+         }
          return;
       }
 

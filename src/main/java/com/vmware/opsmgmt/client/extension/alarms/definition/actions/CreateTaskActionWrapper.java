@@ -6,6 +6,7 @@ import com.vmware.vim.binding.vim.alarm.AlarmTriggeringAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Validate;
@@ -37,13 +38,12 @@ public class CreateTaskActionWrapper extends ActionWrapper {
         
         configs.add(canelable);
 
-        // The type id serves as both raw and display value; a null taskTypeId throws
-        // NullPointerException here.
+        // The type id serves as both raw and display value and may be null.
         ActionConfigDescription typeId = new ActionConfigDescription(
                 TASK_TYPE_ID, 
                 Localization.getString("action.task.taskTypeId"), 
-                taskAction.taskTypeId.toString(),
-                taskAction.taskTypeId.toString());
+                taskAction.taskTypeId,
+                taskAction.taskTypeId);
         
         configs.add(typeId);
         
@@ -57,12 +57,12 @@ public class CreateTaskActionWrapper extends ActionWrapper {
         CreateTaskAction taskAction = (CreateTaskAction)_action.action;
         
         // Names other than the two constants are ignored, and a repeated name lets the last entry
-        // win; a null name or value throws NullPointerException.
+        // win; a null name, or a null cancelable value, throws NullPointerException.
         for (ActionConfigDescription descr : conf) {
             String propName = descr.getName();
             switch (propName) {
                 case TASK_TYPE_ID: {
-                    taskAction.taskTypeId = descr.getValue().toString();
+                    taskAction.taskTypeId = Objects.toString(descr.getValue(), null);
                     
                     break;
                 }

@@ -6,6 +6,7 @@ import com.vmware.vim.binding.vim.alarm.AlarmTriggeringAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Validate;
@@ -64,10 +65,10 @@ public class RunScriptActionWrapper extends ActionWrapper {
         for (ActionConfigDescription descr : conf) {
             String propName = descr.getName();
 
-            // Only entries named SCRIPT apply, and the last one wins; a null value throws
-            // NullPointerException.
+            // Only entries named SCRIPT apply, and the last one wins; a null value clears the
+            // script.
             if (SCRIPT.equals(propName)) {
-                runScriptAction.script = descr.getValue().toString();
+                runScriptAction.script = Objects.toString(descr.getValue(), null);
             }
         }
     }

@@ -6,6 +6,7 @@ import com.vmware.vim.binding.vim.alarm.AlarmTriggeringAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Validate;
@@ -81,11 +82,11 @@ public class SendMailActionWrapper extends ActionWrapper {
         for (ActionConfigDescription descr : conf) {
             String propName = descr.getName();
             
-            // Fields not named in conf keep their current values; a null value throws
-            // NullPointerException.
+            // Fields not named in conf keep their current values; a null To list clears it, and
+            // any other null value throws NullPointerException.
             switch (propName) {
                 case TO_LIST: {
-                    mailAction.toList = descr.getValue().toString();
+                    mailAction.toList = Objects.toString(descr.getValue(), null);
                     
                     break;
                 }

@@ -48,6 +48,9 @@ public class ActionWrappersTest {
         ActionWrapper migrate = vmActions.get(7);
         assertEquals("Enter the email addresses to send to.", email.validateConfiguration());
         assertEquals("Enter the command to run.", script.validateConfiguration());
+        script.setConfiguration(script.getConfiguration());
+        email.setConfiguration(email.getConfiguration());
+        assertEquals("", script.getConfigString());
         assertEquals("Select the resource pool to migrate to.", migrate.validateConfiguration());
         assertEquals("", vmActions.get(1).validateConfiguration());
 
@@ -100,6 +103,14 @@ public class ActionWrappersTest {
         trap.setGreenToYellow(null);
         assertNull(trap.getGreenToYellow());
         assertEquals(Status.red, trap.getAction().transitionSpecs[0].finalState);
+
+        AlarmTriggeringAction bare = new AlarmTriggeringAction();
+        bare.action = new SendSNMPAction();
+        ActionWrapper cleared = _factory.create(bare, Collections.emptyMap());
+        cleared.setGreenToYellow(null);
+        TransitionSpec toRed = spec(Status.yellow, Status.red);
+        cleared.setYellowToRed(toRed);
+        assertSame(toRed, cleared.getYellowToRed());
     }
 
     @Test
@@ -107,6 +118,8 @@ public class ActionWrappersTest {
         AlarmTriggeringAction action = triggering(new CreateTaskAction(), Status.yellow, Status.red, false);
         CreateTaskActionWrapper wrapper = new CreateTaskActionWrapper(action);
         assertEquals("Enter the task type.", wrapper.validateConfiguration());
+        wrapper.setConfiguration(wrapper.getConfiguration());
+        assertNull(((CreateTaskAction) action.action).taskTypeId);
 
         CreateTaskAction source = new CreateTaskAction();
         source.taskTypeId = "com.example.task";
