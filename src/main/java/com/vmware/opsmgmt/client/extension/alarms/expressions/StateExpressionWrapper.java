@@ -29,7 +29,7 @@ public class StateExpressionWrapper extends ExpressionWrapper {
      * @param info the alarm definition info
      */
     public StateExpressionWrapper(StateAlarmExpression expression, AlarmDefinitionInfo info) {
-        // The implicit super() has already parsed alarmConfig, which line 605 uses.
+        // The implicit super() has already parsed alarmConfig, which the trigger lookup below uses.
         Validate.notNull(expression);
         Validate.notNull(info);
 

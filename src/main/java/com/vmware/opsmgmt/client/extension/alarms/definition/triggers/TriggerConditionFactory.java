@@ -18,8 +18,7 @@ public class TriggerConditionFactory {
 	private final MetricConditionBuilder _metricBuilder;
 
 	/**
-	 * The builders shown keep no per-call state, so one instance of each is reused for every
-	 * build.
+	 * The builders keep no per-call state, so one instance of each is reused for every build.
 	 */
 	public TriggerConditionFactory() {
 		_stateBuilder = new StateConditionBuilder();
