@@ -162,9 +162,9 @@ public class AlarmDetailsCreator {
         }
         Map<ManagedObjectReference, String> names = new HashMap<>();
 
-        for (PropertyValue name : alarmDefInfo.migrateActionArgs) {
-            ManagedObjectReference sor = (ManagedObjectReference) name.resourceObject;
-            names.put(sor, (String) name.value);
+        for (PropertyValue migrateArg : alarmDefInfo.migrateActionArgs) {
+            ManagedObjectReference objectRef = (ManagedObjectReference) migrateArg.resourceObject;
+            names.put(objectRef, (String) migrateArg.value);
         }
         return names;
     }

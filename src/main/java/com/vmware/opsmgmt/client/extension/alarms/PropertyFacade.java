@@ -96,7 +96,7 @@ public class PropertyFacade {
       Validate.notNull(wizardSpec);
       Validate.notNull(wizardSpec.monitorType);
       try {
-         return _alarmWizardInfoCreator.createAlarmWizardinfo((ManagedObjectReference) (obj),
+         return _alarmWizardInfoCreator.createAlarmWizardInfo((ManagedObjectReference) (obj),
                  wizardSpec);
       } catch (Exception e) {
          _logger.error(e.getMessage(), e);

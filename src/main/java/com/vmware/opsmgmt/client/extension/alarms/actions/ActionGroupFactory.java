@@ -26,7 +26,7 @@ public class ActionGroupFactory {
 
         List<ActionGroup> result = new ArrayList<ActionGroup>();
         ActionGroupBuilder builder = new ActionGroupBuilder();
-        for (AlarmTriggeringAction action : actions.getAlarmTrigeringActions()) {
+        for (AlarmTriggeringAction action : actions.getAlarmTriggeringActions()) {
             // Unsupported actions are logged and skipped instead of failing the whole build. One
             // action may also yield several groups, so the result size need not equal the action
             // count.

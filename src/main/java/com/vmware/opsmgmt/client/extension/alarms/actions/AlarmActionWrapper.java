@@ -16,26 +16,26 @@ import org.apache.commons.logging.LogFactory;
 public class AlarmActionWrapper {
     private static final Log _logger = LogFactory.getLog(AlarmActionWrapper.class);
 
-    private List<AlarmTriggeringAction> _alarmTrigeringActions;
+    private List<AlarmTriggeringAction> _alarmTriggeringActions;
 
     public AlarmActionWrapper(AlarmAction action) {
         Validate.notNull(action);
 
-        _alarmTrigeringActions = new ArrayList<AlarmTriggeringAction>();
+        _alarmTriggeringActions = new ArrayList<AlarmTriggeringAction>();
         processActions(action);
     }
 
     /**
      * Returns the live list, not a copy, so changes made by callers change this wrapper.
      */
-    public List<AlarmTriggeringAction> getAlarmTrigeringActions() {
-        return _alarmTrigeringActions;
+    public List<AlarmTriggeringAction> getAlarmTriggeringActions() {
+        return _alarmTriggeringActions;
     }
 
     public void addAction(AlarmTriggeringAction action) {
         Validate.notNull(action);
 
-        _alarmTrigeringActions.add(action);
+        _alarmTriggeringActions.add(action);
     }
 
     public void removeAction(AlarmTriggeringAction action) {
@@ -43,13 +43,13 @@ public class AlarmActionWrapper {
 
         // List.remove drops only the first equal element. An action that is not present is
         // ignored.
-        _alarmTrigeringActions.remove(action);
+        _alarmTriggeringActions.remove(action);
     }
 
     public void removeAllActions() {
         // Replaces the list rather than clearing it, so a list fetched earlier through
-        // getAlarmTrigeringActions keeps its old contents.
-        _alarmTrigeringActions = new ArrayList<AlarmTriggeringAction>();
+        // getAlarmTriggeringActions keeps its old contents.
+        _alarmTriggeringActions = new ArrayList<AlarmTriggeringAction>();
     }
 
     /**
@@ -67,7 +67,7 @@ public class AlarmActionWrapper {
                 processActions(nestedAction);
             }
         } else if (action instanceof AlarmTriggeringAction) {
-            _alarmTrigeringActions.add((AlarmTriggeringAction) action);
+            _alarmTriggeringActions.add((AlarmTriggeringAction) action);
         } else {
             _logger.warn("Unsupported type of action " + action);
         }

@@ -95,8 +95,8 @@ public class AlarmRulesSummaryBuilder  {
 		}
 	}
 	
-	private String getJoinerLocStringId(AlarmRuleJoiner joiner2) {
-		if (joiner2 == AlarmRuleJoiner.AND) {
+	private String getJoinerLocStringId(AlarmRuleJoiner joiner) {
+		if (joiner == AlarmRuleJoiner.AND) {
 			return "triggers.condition.ANDJoinerTemplate"; //$NON-NLS-1$
 		}
 		return "triggers.condition.ORJoinerTemplate"; //$NON-NLS-1$
@@ -136,8 +136,8 @@ public class AlarmRulesSummaryBuilder  {
 		return fromState + "2" + toState; //$NON-NLS-1$
 	}
 
-	private String joinConditions(List<String> conditions, AlarmRuleJoiner joiner2) {
-		String locStringId = getJoinerLocStringId(joiner2);
+	private String joinConditions(List<String> conditions, AlarmRuleJoiner joiner) {
+		String locStringId = getJoinerLocStringId(joiner);
 		
 		// An empty list gives endIndex -1, which joinLabels turns into "".
 		return joinLabels(conditions, 0, conditions.size() - 1, locStringId, NEW_LINE);

@@ -76,10 +76,10 @@ public class EventExpressionWrapper extends ExpressionWrapper {
      * Sets the comparisons on the alarm expressions
      *
      */
-    public void setComparisons(EventAlarmExpression.Comparison[] comparissons) {
+    public void setComparisons(EventAlarmExpression.Comparison[] comparisons) {
          // Writes into the wrapped expression, so anyone else holding that expression sees the new
          // comparisons.
-         _expression.comparisons = comparissons;
+         _expression.comparisons = comparisons;
     }
 
     /**

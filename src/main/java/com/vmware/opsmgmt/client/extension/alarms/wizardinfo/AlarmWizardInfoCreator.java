@@ -77,7 +77,7 @@ public class AlarmWizardInfoCreator {
     * getMetricTriggerId. Puts run in the order states, metrics, events, then states without a
     * server collection, so a later put replaces an earlier one with the same key.
     */
-   public AlarmDefWizardInfo createAlarmWizardinfo(
+   public AlarmDefWizardInfo createAlarmWizardInfo(
          ManagedObjectReference moRef, AlarmDefWizardSpec spec) throws Exception {
 
       List<StateTrigger> stateTriggersConfig = alarmConfiguration.getStateTriggersByMoType(spec.monitorType);

@@ -47,15 +47,15 @@ public class ActionGroupBuilder {
        Map<ManagedObjectReference, String> objectNames) {
        // The factory returns null for action types and method names it does not list, so only
        // actions it recognizes may be passed here.
-       ActionWrapper iWrapper = _actionWrapperFactory.create(action, objectNames);
+       ActionWrapper wrapper = _actionWrapperFactory.create(action, objectNames);
        String body = "";
-       for (ActionConfigDescription actionDescr : iWrapper.getConfiguration()) {
+       for (ActionConfigDescription actionDescr : wrapper.getConfiguration()) {
           body = appendProperty(body, actionDescr);
        }
 
        // The type is the action's simple class name, for example "SendSNMPAction".
-       return new ActionGroup(action.action.getClass().getSimpleName(), iWrapper.getTitle(),
-             iWrapper.getTitleLower(), body, spec);
+       return new ActionGroup(action.action.getClass().getSimpleName(), wrapper.getTitle(),
+             wrapper.getTitleLower(), body, spec);
     }
 
     protected String appendProperty(String message, ActionConfigDescription actionDescr) {

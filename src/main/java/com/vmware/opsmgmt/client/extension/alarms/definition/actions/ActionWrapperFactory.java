@@ -167,7 +167,7 @@ public class ActionWrapperFactory {
       
       for (ActionWrapper wrapper : defaultActions) {
          // Each wrapper needs at least one transition, or validateConfiguration rejects it.
-         addDefaulTransitionSpec(wrapper);
+         addDefaultTransitionSpec(wrapper);
       }
 
       return defaultActions;
@@ -371,7 +371,7 @@ public class ActionWrapperFactory {
     * A new spec is built for each wrapper so that no two wrappers share one instance; sharing
     * would let an edit to one wrapper's spec change all of them.
     */
-   private void addDefaulTransitionSpec(ActionWrapper wrapper) {
+   private void addDefaultTransitionSpec(ActionWrapper wrapper) {
       TransitionSpec spec = new TransitionSpec();
       spec.startState = Status.yellow;
       spec.finalState = Status.red;

@@ -30,13 +30,13 @@ public class CreateTaskActionWrapper extends ActionWrapper {
 
         // The raw value is the boolean flag and the display value is its localized true or false
         // text.
-        ActionConfigDescription canelable = new ActionConfigDescription(
+        ActionConfigDescription cancelable = new ActionConfigDescription(
                 CANCELABLE, 
                 Localization.getString("action.task.cancelable"), 
                 taskAction.cancelable,
                 getTaskCancelable(taskAction));
         
-        configs.add(canelable);
+        configs.add(cancelable);
 
         // The type id serves as both raw and display value and may be null.
         ActionConfigDescription typeId = new ActionConfigDescription(

@@ -65,13 +65,13 @@ public class MigrateVmActionWrapper extends ActionWrapper {
 
         configs.add(host);
 
-        ActionConfigDescription priotity = new ActionConfigDescription(
+        ActionConfigDescription priority = new ActionConfigDescription(
                 PRIORITY, 
                 Localization.getString("action.migrate.priority"), 
                 _priority, 
                 getMigrationPriority());
 
-        configs.add(priotity);
+        configs.add(priority);
 
         return configs;
     }

@@ -153,11 +153,11 @@ public class ActionWrappersTest {
         AlarmTriggeringAction trap = triggering(new SendSNMPAction(), Status.yellow, Status.red, false);
         AlarmActionWrapper wrapper = new AlarmActionWrapper(group(group(trap), new AlarmAction()));
 
-        assertEquals(1, wrapper.getAlarmTrigeringActions().size());
+        assertEquals(1, wrapper.getAlarmTriggeringActions().size());
         AlarmTriggeringAction added = triggering(new SendSNMPAction(), Status.green, Status.yellow, false);
         wrapper.addAction(added);
         wrapper.removeAction(trap);
-        assertEquals(1, wrapper.getAlarmTrigeringActions().size());
-        assertSame(added, wrapper.getAlarmTrigeringActions().get(0));
+        assertEquals(1, wrapper.getAlarmTriggeringActions().size());
+        assertSame(added, wrapper.getAlarmTriggeringActions().get(0));
     }
 }
