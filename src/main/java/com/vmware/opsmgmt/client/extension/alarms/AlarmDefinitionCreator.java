@@ -159,8 +159,7 @@ public class AlarmDefinitionCreator {
         // The first info whose resource object equals the alarm reference wins.
         for (PropertyValue pv : alarmInfos) {
             if (pv.resourceObject.equals(alarm)) {
-                AlarmInfo ai = (AlarmInfo) pv.value;
-                return Optional.of(ai);
+                return Optional.of((AlarmInfo) pv.value);
             }
         }
 

@@ -101,8 +101,7 @@ public class AlarmDetailsCreator {
     }
 
     private String test(AlarmInfo info) {
-        String monitorType = AlarmsUtil.getMonitorType(info.expression);
-        return monitorType;
+        return AlarmsUtil.getMonitorType(info.expression);
     }
 
     /**
@@ -146,9 +145,7 @@ public class AlarmDetailsCreator {
 
         ActionGroupFactory actionGroupFactory = new ActionGroupFactory();
         AlarmActionWrapper wrapper = new AlarmActionWrapper(ai.action);
-        List<ActionGroup> actionGroups = actionGroupFactory.build(wrapper, namesMap);
-
-        return actionGroups;
+        return actionGroupFactory.build(wrapper, namesMap);
     }
 
     /**

@@ -132,15 +132,15 @@ public class AlarmsUtil {
     * Maps an entity status to an icon key. Null gives null, and any status other than red, yellow
     * or green gives "statusUnknown".
     */
-   public static String getAlarmStatusIcon(com.vmware.vim.binding.vim.ManagedEntity.Status status) {
+   public static String getAlarmStatusIcon(ManagedEntity.Status status) {
       if (status == null) {
          return null;
       }
-      if (status == com.vmware.vim.binding.vim.ManagedEntity.Status.red) {
+      if (status == ManagedEntity.Status.red) {
          return "statusRed";
-      } else if (status == com.vmware.vim.binding.vim.ManagedEntity.Status.yellow) {
+      } else if (status == ManagedEntity.Status.yellow) {
          return "statusYellow";
-      } else if (status == com.vmware.vim.binding.vim.ManagedEntity.Status.green) {
+      } else if (status == ManagedEntity.Status.green) {
          return "statusGreen";
       }
       return "statusUnknown";

@@ -56,7 +56,7 @@ public class PropertyFacade {
    public List<AlarmDefinition> createAlarmDefinitions(Object obj) {
       Validate.notNull(obj);
       try {
-         String vcName = VcServiceUtil.getServiceName(((ManagedObjectReference)(obj)).getServerGuid());
+         String vcName = VcServiceUtil.getServiceName(((ManagedObjectReference) obj).getServerGuid());
          return _alarmDefinitionCreator.createAlarmDefinitions(obj, vcName);
       } catch (Exception e) {
          _logger.error(e.getMessage(), e);
@@ -96,7 +96,7 @@ public class PropertyFacade {
       Validate.notNull(wizardSpec);
       Validate.notNull(wizardSpec.monitorType);
       try {
-         return _alarmWizardInfoCreator.createAlarmWizardInfo((ManagedObjectReference) (obj),
+         return _alarmWizardInfoCreator.createAlarmWizardInfo((ManagedObjectReference) obj,
                  wizardSpec);
       } catch (Exception e) {
          _logger.error(e.getMessage(), e);

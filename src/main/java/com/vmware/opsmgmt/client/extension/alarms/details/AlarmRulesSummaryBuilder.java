@@ -159,11 +159,7 @@ public class AlarmRulesSummaryBuilder  {
 			int midIndex = (startIndex + endIndex) / 2;
 			String leftText = joinLabels(labels, startIndex, midIndex, locStringId, divider);
 			String rightText = joinLabels(labels, midIndex + 1, endIndex, locStringId, divider);
-			if (StringUtils.isEmpty(divider)) {
-				return Localization.getFormattedString(locStringId, new String[] { leftText, divider, rightText });
-			} else {
-				return Localization.getFormattedString(locStringId, new String[] { leftText, divider, rightText });
-			}
+			return Localization.getFormattedString(locStringId, new String[] { leftText, divider, rightText });
 		}
 	}
 

@@ -16,7 +16,6 @@ import com.vmware.opsmgmt.client.extension.alarms.wizardinfo.triggercategories.A
 import com.vmware.vim.binding.vim.PerformanceManager.CounterInfo;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.data.ParameterSpec;
-import com.vmware.vise.data.PropertySpec;
 import com.vmware.vise.data.query.PropertyValue;
 import com.vmware.vise.data.query.QuerySpec;
 import com.vmware.vise.data.query.ResultItem;
@@ -244,8 +243,7 @@ public class AlarmWizardInfoCreator {
       alarmDefWizardInfo.triggerCategories =
       sortTheTriggerCategoryInfos(triggerCategoryInfos).toArray(new AlarmTriggerCategoryInfo[0]);
       alarmDefWizardInfo.migrateActionArgs = alarmDefinitionInfo.migrateActionArgs;
-      if (_logger.isDebugEnabled()
-            ) {
+      if (_logger.isDebugEnabled()) {
          _logger.debug("Returning h5AlarmWizardInfo for monitor object type : "
                   + spec.monitorType
                   + " and alarm: "
@@ -339,17 +337,13 @@ public class AlarmWizardInfoCreator {
       ParameterSpec parameterSpec = new ParameterSpec();
       parameterSpec.parameter = alarmDefInfoSpec;
       parameterSpec.propertyName = ALARM_WIZARD_INFO;
-      PropertySpec propertySpec = new PropertySpec();
-      propertySpec.propertyNames = new String[] { ALARM_WIZARD_INFO };
-      propertySpec.parameters = new ParameterSpec[] { parameterSpec };
       // The parameter is attached to the first property spec produced by the builder, which is
       // expected to request the alarmWizardInfo property.
       querySpec.resourceSpec.propertySpecs[0].parameters = new ParameterSpec[] { parameterSpec };
 
       ResultSet resultSet = queryExecutor.getData(querySpec);
 
-      AlarmDefinitionInfo alarmDefinitionInfo = extractAlarmDefinitionInfoFromResultSet(resultSet);
-      return alarmDefinitionInfo;
+      return extractAlarmDefinitionInfoFromResultSet(resultSet);
    }
 
    private AlarmDefInfoSpec createAlarmDefInfoSpec(

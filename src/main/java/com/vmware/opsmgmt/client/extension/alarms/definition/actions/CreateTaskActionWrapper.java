@@ -102,8 +102,7 @@ public class CreateTaskActionWrapper extends ActionWrapper {
     @Override
     public String validateConfigString(String config) {
         if (StringUtils.isEmpty(config)) {
-            String s = "createTaskActionWrapper.error.configure.taskId";
-            return Localization.getString(s);
+            return Localization.getString("createTaskActionWrapper.error.configure.taskId");
         }
 
         return "";

@@ -126,11 +126,9 @@ public class MigrateVmActionWrapper extends ActionWrapper {
         String priority = getMigrationPriority();
 
         // Null names are passed to the formatter unchanged.
-        String config = Localization.getFormattedString(
+        return Localization.getFormattedString(
                 "action.migrate.config.srting", 
                 new String[]{_rpName, _hostName, priority});
-
-        return config;
     }
 
     public ManagedObjectReference getHost() {

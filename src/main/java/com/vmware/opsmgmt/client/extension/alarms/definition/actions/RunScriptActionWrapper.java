@@ -76,8 +76,7 @@ public class RunScriptActionWrapper extends ActionWrapper {
     @Override
     public String validateConfigString(String config) {
         if (StringUtils.isEmpty(config)) {
-            String s = "runScriptActionWrapper.error.configure.runScript";
-            return Localization.getString(s);
+            return Localization.getString("runScriptActionWrapper.error.configure.runScript");
         }
 
         return "";

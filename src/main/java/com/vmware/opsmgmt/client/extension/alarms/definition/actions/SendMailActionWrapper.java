@@ -160,8 +160,7 @@ public class SendMailActionWrapper extends ActionWrapper {
         for (String email : emails) {
             boolean valid = true;
             if (!valid) {
-                String msg = Localization.getFormattedString("sendMailActionWrapper.error.invalid.email" , new String[]{email});
-                return msg;
+                return Localization.getFormattedString("sendMailActionWrapper.error.invalid.email" , new String[]{email});
             }
         }
         return "";

@@ -34,15 +34,12 @@ public class TriggerConditionFactory {
 		Validate.notNull(wrapper);
 		Validate.notNull(info);
 		List<TriggerConditionGroup> result = new ArrayList<TriggerConditionGroup>();
-		List<TriggerConditionGroup> list = new ArrayList<TriggerConditionGroup>();
 		
 		for (StateAlarmExpression e : wrapper.getStateExpressions()) {
-			list = _stateBuilder.build(e, info);
-			result.addAll(list);
+			result.addAll(_stateBuilder.build(e, info));
 		}
 		for (MetricAlarmExpression e : wrapper.getMetricExpressions()) {
-			list = _metricBuilder.build(e, info);
-			result.addAll(list);
+			result.addAll(_metricBuilder.build(e, info));
 		}
 		for (EventAlarmExpression e : wrapper.getEventExpressions()) {
 			result.add(_eventBuilder.build(e, info));
