@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class AlarmDefinitionsTest extends JobTestBase {
+public class AlarmDefinitionsTest extends ExtensionTestBase {
 
     @SuppressWarnings("unchecked")
     private List<AlarmDefinition> definitions(ManagedObjectReference obj) {

@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class AlarmDetailsTest extends JobTestBase {
+public class AlarmDetailsTest extends ExtensionTestBase {
 
     private static final ManagedObjectReference ALARM = mor("Alarm", "alarm-50");
 

@@ -13,7 +13,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vmware.cis.data.api.QueryService;
 import com.vmware.cis.data.query.util.QueryServiceFactory;
 import com.vmware.opsmgmt.client.extension.alarms.AlarmsExtension;
-import com.vmware.opsmgmt.client.extension.alarms.JobTestBase;
+import com.vmware.opsmgmt.client.extension.alarms.ExtensionTestBase;
 import com.vmware.vim.binding.vmodl.ManagedObjectReference;
 import com.vmware.vise.data.query.DataServiceExtensionRegistry;
 import com.vmware.vise.data.query.util.QueryExecutor;
@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-public class AlarmMonitorTypesTest extends JobTestBase {
+public class AlarmMonitorTypesTest extends ExtensionTestBase {
 
     @SuppressWarnings("unchecked")
     private List<AlarmMonitorType> monitorTypes(ManagedObjectReference obj) {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.vmware.opsmgmt.client.alarms.AlarmDefinitionInfo;
-import com.vmware.opsmgmt.client.extension.alarms.JobTestBase;
+import com.vmware.opsmgmt.client.extension.alarms.ExtensionTestBase;
 import com.vmware.opsmgmt.client.extension.alarms.configuration.AlarmConfiguration;
 import com.vmware.opsmgmt.client.extension.alarms.configuration.AlarmConfigurator;
 import com.vmware.opsmgmt.client.extension.alarms.configuration.StateTrigger;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class AlarmWizardInfoTest extends JobTestBase {
+public class AlarmWizardInfoTest extends ExtensionTestBase {
 
     private AlarmDefWizardInfo wizardInfo(ManagedObjectReference obj, String monitorType) {
         AlarmDefWizardSpec spec = new AlarmDefWizardSpec();

@@ -11,7 +11,7 @@ import org.junit.Before;
 /**
  * Starts the extension on the example's inventory and asks the registry as the host does.
  */
-public abstract class JobTestBase {
+public abstract class ExtensionTestBase {
 
     protected DataServiceExtensionRegistry _registry;
 
